@@ -1,0 +1,3 @@
+package cachekey
+
+interface CacheKey

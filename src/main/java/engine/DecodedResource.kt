@@ -1,0 +1,5 @@
+package engine
+
+interface DecodedResource {
+  fun get(): Any?
+}

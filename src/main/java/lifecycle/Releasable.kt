@@ -1,0 +1,5 @@
+package lifecycle
+
+interface Releasable {
+  fun release()
+}

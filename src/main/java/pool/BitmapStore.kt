@@ -1,0 +1,3 @@
+package pool
+
+open class BitmapStore

@@ -1,0 +1,3 @@
+package transcode
+
+open class TranscodeOptions
