@@ -17,6 +17,8 @@ import android.util.Log
 import android.view.ContentInfo
 import android.view.View
 
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.inputmethod.InputContentInfoCompatBaseImpl
 import androidx.work.impl.WorkDatabase
 
 import animation.FrameCache
@@ -32,6 +34,7 @@ import cachekey.CacheKey
 
 import com.facebook.react.runtime.ReactInstance
 import com.facebook.react.uimanager.ComponentNameResolver
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.singleVendorApp.VendorApp.MainActivity
 
@@ -166,7 +169,7 @@ class Dispatcher(
   ComponentNameResolver,
   DeclarationDescriptorVisitor,
   StrongMemoryCache,
-  androidx.core.view.c_2 {
+  ContentInfoCompat.BuilderCompat {
 
   constructor(kind: Int, flag: Boolean) : this(kind, null)
   constructor(workDatabase: WorkDatabase) : this(15, workDatabase)
@@ -183,7 +186,7 @@ class Dispatcher(
     if (Build.VERSION.SDK_INT >= 25) {
       InputContentInfoApi25(uri, description, linkUri)
     } else {
-      com.facebook.react.devsupport.y_2(uri, description, linkUri, 15)
+      InputContentInfoCompatBaseImpl(uri, description, linkUri)
     },
   )
   constructor(clip: ClipData, source: Int) : this(29, ContentInfoApi.createBuilder(clip, source))
@@ -462,7 +465,7 @@ class Dispatcher(
           if (view.layoutDirection == 1) {
             handled = true
           }
-          val direction = behavior.d
+          val direction = behavior.swipeDirection
           view.offsetLeftAndRight(
             if (direction == 0 && handled || direction == 1 && !handled) -view.width else view.width,
           )
@@ -485,8 +488,8 @@ class Dispatcher(
     }
   }
 
-  override fun build(): androidx.core.view.g_2 {
-    return androidx.core.view.g_2(androidx.core.view.e_2((delegate as ContentInfo.Builder).build()))
+  override fun build(): ContentInfoCompat {
+    return ContentInfoCompat(ContentInfoCompat.Compat31Impl((delegate as ContentInfo.Builder).build()))
   }
 
   override fun getSizeInBytes(value: Any?): Int {
@@ -516,7 +519,7 @@ class Dispatcher(
 
   override fun visitPropertyGetter(descriptor: PropertyGetterDescriptor, data: Any?): Any? = visitFunction(descriptor, data)
 
-  override fun g(uri: Uri) {
+  override fun setLinkUri(uri: Uri) {
     ContentInfoApi.setLinkUri(
       delegate as ContentInfo.Builder,
       uri,
@@ -524,7 +527,7 @@ class Dispatcher(
   }
 
   override fun getComponentNames(): Array<String> {
-    val set = (delegate as ReactInstance).d.a() as HashSet<*>
+    val set = (delegate as ReactInstance).viewManagerResolver.getViewManagerNames() as HashSet<*>
     // An empty set is logged and gives an empty array, not null.
     if (set.isEmpty()) {
       Logger.error(
@@ -546,7 +549,7 @@ class Dispatcher(
     return (delegate as ConstantHolder).definition.value
   }
 
-  override fun j(flags: Int) {
+  override fun setFlags(flags: Int) {
     ContentInfoApi.setFlags(delegate as ContentInfo.Builder, flags)
   }
 
@@ -683,10 +686,10 @@ class Dispatcher(
 
       else -> {
         // This branch requires a non-null resource. A read failure is printed and turns into null.
-        val decoder = resource!!.get() as com.github.penfeizhou.animation.decode.f_2
+        val decoder = resource!!.get() as FrameSeqDecoder
         var result: DrawableResource?
         try {
-          result = DrawableResource.obtain(decoder.e(), delegate as BitmapStore)
+          result = DrawableResource.obtain(decoder.getFirstFrameBitmap(), delegate as BitmapStore)
         } catch (e: IOException) {
           e.printStackTrace()
           result = null

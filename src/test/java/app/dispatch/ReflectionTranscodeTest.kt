@@ -2,7 +2,7 @@ package app.dispatch
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import com.github.penfeizhou.animation.decode.f_2
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder
 import declarations.ClassDescriptor
 import declarations.ConstructorDescriptor
 import declarations.PropertyDescriptor
@@ -57,8 +57,8 @@ class ReflectionTranscodeTest {
     assertNull(drawables.transcode(null, TranscodeOptions()))
     val png = ByteArrayOutputStream().also { Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     val frames = Dispatcher(2, BitmapStore())
-    val frame = frames.transcode(resourceOf(f_2(png.toByteArray())), TranscodeOptions())!!.get() as BitmapDrawable
+    val frame = frames.transcode(resourceOf(FrameSeqDecoder(png.toByteArray())), TranscodeOptions())!!.get() as BitmapDrawable
     assertEquals(3 to 3, frame.bitmap.width to frame.bitmap.height)
-    assertNull(frames.transcode(resourceOf(f_2("not an image".toByteArray())), TranscodeOptions()))
+    assertNull(frames.transcode(resourceOf(FrameSeqDecoder("not an image".toByteArray())), TranscodeOptions()))
   }
 }

@@ -32,7 +32,7 @@ class ViewCommandsTest {
     val view = View(context).apply { this.layoutDirection = layoutDirection; layout(0, 0, 100, 10) }
     val behavior = object : SwipeDismissBehavior<View>() {
       override fun canSwipeDismissView(view: View) = allows
-    }.apply { d = direction }
+    }.apply { swipeDirection = direction }
     if (!Dispatcher(17, behavior).perform(view)) return null.also { assertEquals(0, view.left) }
     assertEquals(0f, view.alpha)
     return view.left
@@ -69,8 +69,8 @@ class ViewCommandsTest {
     val link = Uri.parse("https://example.com/a")
     val extras = Bundle().apply { putString("k", "v") }
     val builder = Dispatcher(clip, ContentInfo.SOURCE_CLIPBOARD)
-    builder.g(link)
-    builder.j(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT)
+    builder.setLinkUri(link)
+    builder.setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT)
     builder.setExtras(extras)
     val info = builder.build().compat.wrapped
     assertSame(clip, info.clip)

@@ -1,10 +1,10 @@
-// Stub: plain stand-in for the React Native runtime; d.a() gives the names of its view managers.
+// Stub: plain stand-in for the React Native runtime; its view manager resolver gives the names of its view managers.
 package com.facebook.react.runtime
 
 class ReactInstance(viewManagerNames: Collection<String>) {
-  @JvmField val d = ViewManagers(HashSet(viewManagerNames))
+  @JvmField val viewManagerResolver = ViewManagerResolver(HashSet(viewManagerNames))
 
-  class ViewManagers(private val names: HashSet<String>) {
-    fun a(): HashSet<String> = names
+  class ViewManagerResolver(private val names: HashSet<String>) {
+    fun getViewManagerNames(): HashSet<String> = names
   }
 }

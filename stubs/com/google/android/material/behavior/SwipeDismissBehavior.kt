@@ -1,11 +1,16 @@
-// Stub: stand-in for the Material library's SwipeDismissBehavior, with the swipe direction in d.
+// Stub: stand-in for the Material library's SwipeDismissBehavior.
 package com.google.android.material.behavior
 
 import android.view.View
 
 open class SwipeDismissBehavior<V : View> {
-  // 0 start to end, 1 end to start, 2 either way.
-  @JvmField var d = 2
+  @JvmField var swipeDirection = SWIPE_DIRECTION_ANY
 
   open fun canSwipeDismissView(view: View): Boolean = true
+
+  companion object {
+    const val SWIPE_DIRECTION_START_TO_END = 0
+    const val SWIPE_DIRECTION_END_TO_START = 1
+    const val SWIPE_DIRECTION_ANY = 2
+  }
 }
