@@ -183,7 +183,7 @@ class Dispatcher(
   constructor(cache: EntryCache, valueDescriptor: ValueDescriptor) : this(14, valueDescriptor)
   constructor(uri: Uri, description: ClipDescription, linkUri: Uri) : this(
     21,
-    if (Build.VERSION.SDK_INT >= 25) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
       InputContentInfoApi25(uri, description, linkUri)
     } else {
       InputContentInfoCompatBaseImpl(uri, description, linkUri)
@@ -460,14 +460,20 @@ class Dispatcher(
       17 -> {
         val behavior = delegate as SwipeDismissBehavior<*>
         if (behavior.canSwipeDismissView(view)) {
-          // Layout direction 1 is right-to-left. Together with the direction value, it decides
-          // whether the view is pushed a full width left or right.
-          if (view.layoutDirection == 1) {
+          // Right-to-left layout, together with the direction value, decides whether the view is
+          // pushed a full width left or right.
+          if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             handled = true
           }
           val direction = behavior.swipeDirection
           view.offsetLeftAndRight(
-            if (direction == 0 && handled || direction == 1 && !handled) -view.width else view.width,
+            if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && handled ||
+              direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !handled
+            ) {
+              -view.width
+            } else {
+              view.width
+            },
           )
           view.alpha = 0.0f
           // Returns true whenever the behavior allows dismissal, whichever way the view moved.
@@ -751,7 +757,7 @@ class Dispatcher(
           val handler: Handler
           // API 28 and up create an asynchronous main-thread handler directly. Older levels reach
           // the three-argument constructor by reflection, passing true for async.
-          if (Build.VERSION.SDK_INT >= 28) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             handler = HandlerApi28.createAsync(mainLooper)
           } else {
             handler = try {
@@ -792,7 +798,7 @@ class Dispatcher(
     }
 
     private fun createSplashScreen(activity: MainActivity): SplashScreenImpl {
-      val splashScreen: SplashScreenImpl = if (Build.VERSION.SDK_INT >= 31) {
+      val splashScreen: SplashScreenImpl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         SplashScreenImpl31(activity)
       } else {
         SplashScreenImpl(activity)
