@@ -7,7 +7,6 @@ import android.content.ClipDescription
 import android.content.res.Resources
 import android.graphics.ColorSpace
 import android.net.Uri
-import android.os.BaseBundle
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -91,7 +90,6 @@ import java.io.OutputStream
 import java.lang.reflect.InvocationTargetException
 import java.util.Arrays
 import java.util.HashSet
-import java.util.LinkedHashSet
 import java.util.MissingFormatArgumentException
 import java.util.concurrent.CountDownLatch
 
@@ -107,8 +105,6 @@ import options.ImageDecodeSettings
 
 import org.json.JSONArray
 import org.json.JSONException
-
-import platform.PlatformDecoder
 
 import pool.BitmapStore
 
@@ -305,7 +301,7 @@ class Dispatcher(
     // "gcm.notification.". The original key is kept when the long form is also absent, so the
     // lookup then returns null.
     var resolvedKey = key
-    val bundle: BaseBundle = delegate as Bundle
+    val bundle = delegate as Bundle
     if (!bundle.containsKey(resolvedKey) && resolvedKey.startsWith("gcm.n.")) {
       val fallbackKey = if (!resolvedKey.startsWith("gcm.n.")) {
         resolvedKey
@@ -326,9 +322,9 @@ class Dispatcher(
     // the same cache.
     synchronized(frameCache) {
       if (canBeReused) {
-        (frameCache.freeItemsPool as LinkedHashSet<Any?>).add(cacheKey)
+        frameCache.freeItemsPool.add(cacheKey)
       } else {
-        (frameCache.freeItemsPool as LinkedHashSet<Any?>).remove(cacheKey)
+        frameCache.freeItemsPool.remove(cacheKey)
       }
     }
   }
@@ -533,7 +529,7 @@ class Dispatcher(
   }
 
   override fun getComponentNames(): Array<String> {
-    val set = (delegate as ReactInstance).viewManagerResolver.getViewManagerNames() as HashSet<*>
+    val set = (delegate as ReactInstance).viewManagerResolver.getViewManagerNames()
     // An empty set is logged and gives an empty array, not null.
     if (set.isEmpty()) {
       Logger.error(
@@ -578,7 +574,7 @@ class Dispatcher(
       colorSpace = null
     }
     if (imageFormat === DefaultImageFormats.JPEG) {
-      val bitmapRef = (formatDecoder.platformDecoder as PlatformDecoder).decodeJpeg(
+      val bitmapRef = formatDecoder.platformDecoder.decodeJpeg(
         encodedImage,
         options.bitmapConfig,
         length,
@@ -608,7 +604,7 @@ class Dispatcher(
       if (encodedImage.width != -1) {
         encodedImage.parseMetadataIfNeeded()
         if (encodedImage.height != -1) {
-          val gifDecoder = formatDecoder.gifDecoder as ImageDecoder?
+          val gifDecoder = formatDecoder.gifDecoder
           if (gifDecoder != null) {
             return gifDecoder.decode(encodedImage, length, qualityInfo, options)
           }
@@ -618,14 +614,14 @@ class Dispatcher(
       throw DecodeException("image width or height is incorrect", encodedImage)
     }
     if (imageFormat === DefaultImageFormats.WEBP_ANIMATED) {
-      val webpDecoder = formatDecoder.webpDecoder as ImageDecoder?
+      val webpDecoder = formatDecoder.webpDecoder
       if (webpDecoder != null) {
         return webpDecoder.decode(encodedImage, length, qualityInfo, options)
       }
       return formatDecoder.decodeStaticImage(encodedImage, options)
     }
     if (imageFormat === DefaultImageFormats.BINARY_XML) {
-      val xmlDecoder = formatDecoder.xmlDecoder as ImageDecoder?
+      val xmlDecoder = formatDecoder.xmlDecoder
       if (xmlDecoder != null) {
         return xmlDecoder.decode(encodedImage, length, qualityInfo, options)
       }
