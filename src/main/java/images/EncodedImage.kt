@@ -1,7 +1,6 @@
 package images
 
 import android.graphics.BitmapFactory
-import android.graphics.ColorSpace
 import android.media.ExifInterface
 import formats.DefaultImageFormats
 import formats.ImageFormat
@@ -14,7 +13,6 @@ class EncodedImage(val bytes: ByteArray) {
   var height = -1
   var rotationAngle = 0
   var exifOrientation = ExifInterface.ORIENTATION_UNDEFINED
-  val colorSpace: ColorSpace? = null
 
   /**
    * Reads the format, the size and, for a JPEG, the EXIF orientation, the first time only.

@@ -303,11 +303,7 @@ class Dispatcher(
     var resolvedKey = key
     val bundle = delegate as Bundle
     if (!bundle.containsKey(resolvedKey) && resolvedKey.startsWith("gcm.n.")) {
-      val fallbackKey = if (!resolvedKey.startsWith("gcm.n.")) {
-        resolvedKey
-      } else {
-        resolvedKey.replace("gcm.n.", "gcm.notification.")
-      }
+      val fallbackKey = resolvedKey.replace("gcm.n.", "gcm.notification.")
       if (bundle.containsKey(fallbackKey)) {
         resolvedKey = fallbackKey
       }
@@ -565,14 +561,7 @@ class Dispatcher(
     val imageFormat = encodedImage.imageFormat
     val formatDecoder = delegate as FormatDecoder
     val isRounded = false
-    val colorSpace: ColorSpace?
-    if (isRounded) {
-      encodedImage.parseMetadataIfNeeded()
-      colorSpace = encodedImage.colorSpace
-    } else {
-      // isRounded is false here, so colorSpace is always null.
-      colorSpace = null
-    }
+    val colorSpace: ColorSpace? = null
     if (imageFormat === DefaultImageFormats.JPEG) {
       val bitmapRef = formatDecoder.platformDecoder.decodeJpeg(
         encodedImage,
